@@ -1,0 +1,69 @@
+package com.garrilor.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.View;
+
+import com.garrilor.R;
+
+import tcking.github.com.giraffeplayer2.VideoView;
+
+import uk.welvatec.vimeoextractor.OnVimeoExtractionListener;
+import uk.welvatec.vimeoextractor.VimeoExtractor;
+import uk.welvatec.vimeoextractor.VimeoVideo;
+
+public class PlayVideoActivity extends AppCompatActivity {
+    VideoView videoView;
+    String hdStream = "";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_play_video);
+
+        getVimeoLink();
+        videoView = findViewById(R.id.video_view);
+        videoView.setVisibility(View.GONE);
+
+        // Give the extraction a head start before showing and playing the video
+        new Handler().postDelayed(new Runnable() {
+
+            public void run() {
+                videoView.setVisibility(View.VISIBLE);
+                playVideoFromLink();
+            }
+        }, 3000);
+    }
+
+    private void getVimeoLink() {
+        VimeoExtractor.getInstance().fetchVideoWithIdentifier("211574753", null, new OnVimeoExtractionListener() {
+            @Override
+            public void onSuccess(VimeoVideo video) {
+                Log.e("video", "vimeo url--" + hdStream);
+                // Pick the highest available quality
+                if (video.getStreams().get("1080p") != null) {
+                    hdStream = video.getStreams().get("1080p");
+                }else if (video.getStreams().get("720p") != null) {
+                    hdStream = video.getStreams().get("720p");
+                }else if (video.getStreams().get("360p") != null) {
+                    hdStream = video.getStreams().get("360p");
+                }else if (video.getStreams().get("270p") != null) {
+                    hdStream = video.getStreams().get("270p");
+                }
+                Log.e("video", "vimeo url--" + hdStream);
+            }
+
+            @Override
+            public void onFailure(Throwable t) {
+
+            }
+        });
+    }
+
+    private void playVideoFromLink() {
+        videoView.setVideoPath(hdStream)
+                .getPlayer().start();
+    }
+}
