@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -194,6 +195,31 @@ public class AddFormActivity extends AppCompatActivity {
                 // -1 is RESULT_OK, the same result onBackPressed returns.
                 AddFormActivity.this.setResult(-1);
                 AddFormActivity.this.finish();
+            }
+        });
+        this.occupancy_spinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, this.category));
+        this.txtsubmitloan.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The field values are copied here on the UI thread; AddLoanForm sends them.
+                broker = edtbroker.getText().toString();
+                brokerEmail = edtbrokeremail.getText().toString();
+                phoneNumber = edtphonenumber.getText().toString();
+                borrowing = edtborrowingentity.getText().toString();
+                address = edtborrowingentityaddress.getText().toString();
+                principalName = edtprincipalname.getText().toString();
+                zipcode = edtzipcode.getText().toString();
+                propertyAddress = edtproprtyaddress.getText().toString();
+                collateralValue = edtcollateralvalue.getText().toString();
+                loanReq = edtloanrequest.getText().toString();
+                existingDebt = edtliens.getText().toString();
+                loanPurpose = edtloanpurpose.getText().toString();
+                propertyType = edtpropertytype.getText().toString();
+                netIncome = edtnetincome.getText().toString();
+                leasingStatus = occupancy_spinner.getSelectedItem().toString();
+                previouslyWorked = radioButtonyes.isChecked() ? "yes" : "no";
+                centuryName = edtcenturyname.getText().toString();
+                new AddLoanForm().execute();
             }
         });
         // 8 is View.GONE, so the captcha row takes no space.

@@ -1,0 +1,4 @@
+package com.garrilor.dataset;
+
+public class CountryList {
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Vimeo extractor's listener.
+package uk.welvatec.vimeoextractor;
+
+public interface OnVimeoExtractionListener {
+    void onSuccess(VimeoVideo video);
+
+    void onFailure(Throwable throwable);
+}
