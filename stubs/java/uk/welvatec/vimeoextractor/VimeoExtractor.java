@@ -28,11 +28,8 @@ public class VimeoExtractor {
             public void run() {
                 Map<String, String> streams = new HashMap<>();
                 try {
-                    Request.Builder request = new Request.Builder().url(baseUrl + identifier);
-                    if (referrer != null) {
-                        request.header("Referer", referrer);
-                    }
-                    try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+                    Request request = new Request.Builder().url(baseUrl + identifier).build();
+                    try (Response response = new OkHttpClient().newCall(request).execute()) {
                         if (!response.isSuccessful()) {
                             throw new IllegalStateException("Video " + identifier + ": HTTP " + response.code());
                         }
