@@ -95,14 +95,18 @@ public class HomeTest extends AppTest {
         assertTrue(home.isFinishing());
     }
 
+    private void replyDeal(String firstName) {
+        reply("{\"status_code\":\"200\",\"data\":[{\"id\":\"3\",\"first_name\":\"" + firstName + "\",\"last_name\":\"Ray\","
+                + "\"email\":\"bob@example.com\",\"phone_number\":\"(123) 456-7890\",\"best_situation\":\"2\","
+                + "\"put_hours\":\"1\",\"annual_revenue\":\"5\",\"goals\":\"3\",\"invitation_to_help\":\"2\","
+                + "\"like_to_make_bussiness\":\"5000\",\"status\":\"pending\",\"created_at\":\"2026-12-01\"}]}");
+    }
+
     @Test
     public void dealsListShowsSentDealsAndOpensOneReadOnly() throws Exception {
         Pref.setValue(RuntimeEnvironment.getApplication(), Constants.PREF_USERID, "7");
         AppCompatActivity home = home(null);
-        reply("{\"status_code\":\"200\",\"data\":[{\"id\":\"3\",\"first_name\":\"Bob\",\"last_name\":\"Ray\","
-                + "\"email\":\"bob@example.com\",\"phone_number\":\"(123) 456-7890\",\"best_situation\":\"2\","
-                + "\"put_hours\":\"1\",\"annual_revenue\":\"5\",\"goals\":\"3\",\"invitation_to_help\":\"2\","
-                + "\"like_to_make_bussiness\":\"5000\",\"status\":\"pending\",\"created_at\":\"2026-12-01\"}]}");
+        replyDeal("Bob");
         runTasks();
         Map<String, String> sent = posted();
         assertEquals("form_details", sent.get("action"));
@@ -124,6 +128,11 @@ public class HomeTest extends AppTest {
 
         details.findViewById(R.id.back).performClick();
         assertTrue(shown(home) instanceof ListingFragment);
+        replyDeal("Cy");
+        runTasks();
+        list = shown(home).getView().findViewById(R.id.list_deals);
+        shadowOf(list).performItemClick(0);
+        assertEquals("Cy", ((TextView) shown(home).getView().findViewById(R.id.edt_first_name)).getText().toString());
     }
 
     private static void fillDeal(View form, String willing, String email, String phone) {

@@ -106,6 +106,9 @@ public class ListingFragment extends Fragment {
                     return;
                 }
                 JSONArray data = jsonObject.getJSONArray("data");
+                // The list is fetched again each time the tab's view is made (also on back from a
+                // deal), so row positions must index this reply's deals only.
+                deals.clear();
                 ArrayList<String> rows = new ArrayList<>();
                 for (int i = 0; i < data.length(); i++) {
                     JSONObject deal = data.getJSONObject(i);
