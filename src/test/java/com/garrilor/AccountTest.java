@@ -1,6 +1,7 @@
 package com.garrilor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
@@ -46,7 +47,8 @@ public class AccountTest extends AppTest {
         assertEquals("7", Pref.getValue(context, Constants.PREF_USERID, ""));
         assertEquals("Ann", Pref.getValue(context, Constants.PREF_NAME, ""));
         assertEquals("ann@example.com", Pref.getValue(context, Constants.PREF_EMAIL, ""));
-        assertEquals(password, Pref.getValue(context, Constants.PREF_PASS, ""));
+        String saved = Pref.getValue(context, Constants.PREF_PASS, "");
+        assertFalse(saved.isEmpty() || saved.contains(password));
         assertEquals("http://link", Pref.getValue(context, Constants.APP_URL, ""));
     }
 

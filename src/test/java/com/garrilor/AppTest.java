@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected final MockWebServer server = new MockWebServer();
-    private final PausedExecutorService background = new PausedExecutorService();
+    protected final PausedExecutorService background = new PausedExecutorService();
 
     @Before
     public void startServer() throws IOException {

@@ -2,6 +2,7 @@ package com.garrilor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -170,6 +171,15 @@ public class HomeTest extends AppTest {
         assertEquals("Your ACE request is received", result.getStringExtra("message"));
         assertEquals("", ((TextView) form.findViewById(R.id.edt_first_name)).getText().toString());
         assertEquals(-1, ((RadioGroup) form.findViewById(R.id.rg1)).getCheckedRadioButtonId());
+
+        // The reply comes after the user left the tab: nothing opens and nothing fails.
+        fillDeal(form, "5000", "bob@example.com", "1234567890");
+        reply("{\"status_code\":\"200\",\"message\":\"Received\"}");
+        background.runAll();
+        home.findViewById(R.id.linear_menu).performClick();
+        home.getSupportFragmentManager().executePendingTransactions();
+        idle(0);
+        assertNull(nextStarted(home));
     }
 
     @Test
@@ -188,7 +198,7 @@ public class HomeTest extends AppTest {
         runTasks();
         assertEquals(0, server.getRequestCount());
 
-        fillDeal(form, "5000", "bob@example.com", "1234567890");
+        fillDeal(form, "12345678901", "bob@example.com", "1234567890");
         reply("");
         runTasks();
         assertEquals("Network Error", ShadowToast.getTextOfLatestToast());

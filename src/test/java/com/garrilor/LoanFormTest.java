@@ -57,6 +57,7 @@ public class LoanFormTest extends AppTest {
         assertEquals("Your ACE request is received", result.getStringExtra("message"));
 
         assertEquals("reject", submit(form, "70000", "60000", ok).getStringExtra("status"));
+        assertEquals("approve", submit(form, "50,000.5", "60,000", ok).getStringExtra("status"));
     }
 
     @Test
@@ -66,6 +67,8 @@ public class LoanFormTest extends AppTest {
         assertEquals("User not found", ShadowToast.getTextOfLatestToast());
         assertNull(submit(form, "1", "2", ""));
         assertEquals("Network Error", ShadowToast.getTextOfLatestToast());
+        assertNull(submit(form, "", "2", "{\"status_code\":\"200\",\"message\":\"Received\"}"));
+        assertEquals("Please enter loan request and net income", ShadowToast.getTextOfLatestToast());
 
         form.findViewById(R.id.back).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());

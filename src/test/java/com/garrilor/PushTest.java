@@ -54,6 +54,9 @@ public class PushTest extends AppTest {
         notification = notify(new RemoteMessage("sender", null, Collections.singletonMap("body", "From data")));
         assertEquals("From data", shadowOf(notification).getContentText());
         assertEquals(".activity.HomeScreenActivity", target(notification));
+
+        notification = notify(new RemoteMessage("sender", "Deal approved", Collections.singletonMap("deal", "3")));
+        assertEquals("Deal approved", shadowOf(notification).getContentText());
     }
 
     @Test

@@ -38,11 +38,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
         if (remoteMessage.getNotification() != null) {
             Log.e(TAG, "Notification Body: " + remoteMessage.getNotification().getBody());
-            // A message with both a notification and data is posted twice under the same id, so
-            // the second post replaces the first.
+            // A message with both a notification and data is posted once, with the notification's
+            // body.
             sendNotification(remoteMessage.getNotification().getBody(), "100");
-        }
-        if (remoteMessage.getData().size() > 0) {
+        } else if (remoteMessage.getData().size() > 0) {
             Log.e(TAG, "LikeList Payload: " + remoteMessage.getData().toString());
             // The data text is read from the "body" key; without that key the notification has no
             // text.
@@ -70,10 +69,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 1073741824);
         NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
         if (Build.VERSION.SDK_INT >= 26) {
-            // Importance 2 is IMPORTANCE_LOW. From API 26 on, the channel's settings decide sound,
-            // lights and vibration. Creating an existing id again leaves its settings unchanged,
-            // so changing these values needs a new channel id.
-            NotificationChannel channel = new NotificationChannel("4655", "ACE", 2);
+            // Importance 3 is IMPORTANCE_DEFAULT, the lowest that plays sound. From API 26 on, the
+            // channel's settings decide sound, lights and vibration. Creating an existing id again
+            // leaves its settings unchanged, so changing these values needs a new channel id.
+            NotificationChannel channel = new NotificationChannel("4655", "ACE", 3);
             channel.enableLights(true);
             channel.setLightColor(-65536);
             channel.enableVibration(true);

@@ -283,11 +283,10 @@ public class AddFormActivity extends AppCompatActivity {
                 String message = jObject.optString("message");
                 Log.e("code", code);
                 if (code.equals("200")) {
-                    // Both fields must hold plain integers within int range, such as "50000" but
-                    // not "50,000" or "2.5". parseInt throws otherwise, and only JSONException is
-                    // caught here.
-                    int loanrequested = Integer.parseInt(AddFormActivity.this.edtloanrequest.getText().toString());
-                    int netprofit = Integer.parseInt(AddFormActivity.this.edtnetincome.getText().toString());
+                    // Both fields hold numbers such as "50000", "50,000" or "2.5"; an empty or
+                    // other field is reported below.
+                    double loanrequested = Double.parseDouble(AddFormActivity.this.edtloanrequest.getText().toString().replace(",", ""));
+                    double netprofit = Double.parseDouble(AddFormActivity.this.edtnetincome.getText().toString().replace(",", ""));
                     Intent j = new Intent(AddFormActivity.this, ResultScreenActivity.class);
                     // The request is approved when it does not exceed net income. For example,
                     // 50000 against 60000 is approved, 60000 against 60000 is approved, and 70000
@@ -318,6 +317,9 @@ public class AddFormActivity extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(AddFormActivity.this, "Network Error", 0).show();
+            } catch (NumberFormatException e) {
+                Toast.makeText(AddFormActivity.this, "Please enter loan request and net income", 0).show();
             }
         }
     }

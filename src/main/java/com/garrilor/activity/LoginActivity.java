@@ -162,7 +162,7 @@ public class LoginActivity extends AppCompatActivity {
                         Pref.setValue(LoginActivity.this, Constants.PREF_USERID, uObj.optString("id"));
                         Pref.setValue(LoginActivity.this, Constants.PREF_EMAIL, uObj.optString("email"));
 
-                        Pref.setValue(LoginActivity.this, Constants.PREF_PASS, edtsigninpwd.getText().toString());
+                        Pref.setValue(LoginActivity.this, Constants.PREF_PASS, Utils.hashPassword(edtsigninpwd.getText().toString()));
 
                         String url = jRoot.optString("android_link");
                         Pref.setValue(LoginActivity.this, Constants.APP_URL, "" + url);
@@ -174,6 +174,7 @@ public class LoginActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(LoginActivity.this, "Network Error Or Error", Toast.LENGTH_SHORT).show();
                 }
 
             } else {

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.garrilor.R;
 
@@ -17,6 +18,8 @@ import uk.welvatec.vimeoextractor.VimeoVideo;
 public class PlayVideoActivity extends AppCompatActivity {
     VideoView videoView;
     String hdStream = "";
+    // Set on the main thread once the stream is known.
+    boolean extracted = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,7 +35,10 @@ public class PlayVideoActivity extends AppCompatActivity {
 
             public void run() {
                 videoView.setVisibility(View.VISIBLE);
-                playVideoFromLink();
+                // A slower extraction plays the video itself when it ends.
+                if (extracted) {
+                    playVideoFromLink();
+                }
             }
         }, 3000);
     }
@@ -53,11 +59,23 @@ public class PlayVideoActivity extends AppCompatActivity {
                     hdStream = video.getStreams().get("270p");
                 }
                 Log.e("video", "vimeo url--" + hdStream);
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        extracted = true;
+                        if (videoView.getVisibility() == View.VISIBLE) {
+                            playVideoFromLink();
+                        }
+                    }
+                });
             }
 
             @Override
             public void onFailure(Throwable t) {
-
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(PlayVideoActivity.this, "Network Error", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }

@@ -192,7 +192,7 @@ public class SignupActivity extends AppCompatActivity {
                         Pref.setValue(SignupActivity.this, Constants.PREF_USERID, uObj.optString("id"));
                         Pref.setValue(SignupActivity.this, Constants.PREF_EMAIL, uObj.optString("email"));
 
-                        Pref.setValue(SignupActivity.this, Constants.PREF_PASS, edtsignuppwd.getText().toString());
+                        Pref.setValue(SignupActivity.this, Constants.PREF_PASS, Utils.hashPassword(edtsignuppwd.getText().toString()));
 
                         String url = jRoot.optString("android_link");
                         Pref.setValue(SignupActivity.this, Constants.APP_URL, "" + url);
@@ -204,6 +204,7 @@ public class SignupActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(SignupActivity.this, "Network Error Or Error", Toast.LENGTH_SHORT).show();
                 }
 
             } else {

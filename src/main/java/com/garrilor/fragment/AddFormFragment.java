@@ -670,7 +670,7 @@ public class AddFormFragment extends Fragment implements View.OnClickListener {
             Toast.makeText(getActivity(), "Please enter amount you would like to invest in this business", Toast.LENGTH_SHORT).show();
             edtwilling.requestFocus();
             return false;
-        } else if (Integer.parseInt(edtwilling.getText().toString()) <=0) {
+        } else if (edtwilling.getText().toString().replaceAll("[^0-9]", "").matches("0*")) {
             edtwilling.setBackgroundResource(R.drawable.validate_field);
 
             Toast.makeText(getActivity(), "Investment amount can not be zero", Toast.LENGTH_SHORT).show();
@@ -822,6 +822,11 @@ public class AddFormFragment extends Fragment implements View.OnClickListener {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            // The fragment has left its activity when the user navigated away or rotated the
+            // screen during the request; its dialog went with that activity.
+            if (!isAdded()) {
+                return;
+            }
             mDialog.dismiss();
             // Covers both a failed call (null) and an empty body.
             if (res == null || res.equals("")) {
@@ -870,6 +875,7 @@ public class AddFormFragment extends Fragment implements View.OnClickListener {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
                 }
 
             }

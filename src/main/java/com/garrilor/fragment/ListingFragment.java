@@ -94,6 +94,11 @@ public class ListingFragment extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            // The fragment has left its activity when the user navigated away or rotated the
+            // screen during the request; its dialog went with that activity.
+            if (!isAdded()) {
+                return;
+            }
             mDialog.dismiss();
             if (res == null || res.equals("")) {
                 Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
@@ -140,6 +145,7 @@ public class ListingFragment extends Fragment {
                 listdeals.setAdapter(new ArrayAdapter<>(getActivity(), R.layout.item_deal, rows));
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
             }
         }
     }

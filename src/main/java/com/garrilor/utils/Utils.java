@@ -3,9 +3,16 @@ package com.garrilor.utils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.util.Base64;
 import android.util.Patterns;
 import android.view.Window;
 import android.view.WindowManager;
+
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class Utils {
     /**
@@ -37,5 +44,21 @@ public class Utils {
 
     public static boolean eMailValidation(String email) {
         return Patterns.EMAIL_ADDRESS.matcher(email).matches();
+    }
+
+    /**
+     * A salted PBKDF2 hash of a password, as "salt:hash" in Base64, so that the password itself
+     * is never stored.
+     */
+    public static String hashPassword(String password) {
+        byte[] salt = new byte[16];
+        new SecureRandom().nextBytes(salt);
+        try {
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                    .generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+            return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

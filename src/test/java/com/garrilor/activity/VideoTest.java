@@ -1,6 +1,7 @@
 package com.garrilor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -34,6 +35,23 @@ public class VideoTest extends AppTest {
         assertEquals(View.VISIBLE, videoView.getVisibility());
         ShadowVideoView player = shadowOf(videoView.getPlayer());
         assertEquals("http://v/1080.mp4", player.getVideoPath());
+        assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
+    }
+
+    @Test
+    public void playsWhenTheStreamListComesAfterThreeSeconds() throws Exception {
+        PlayVideoActivity activity = Robolectric.buildActivity(PlayVideoActivity.class).setup().get();
+        idle(3);
+        VideoView videoView = activity.findViewById(R.id.video_view);
+        ShadowVideoView player = shadowOf(videoView.getPlayer());
+        assertNull(player.getVideoPath());
+
+        server.enqueue(new MockResponse().setBody("{\"720p\":\"http://v/720.mp4\"}"));
+        for (int i = 0; i < 100 && player.getVideoPath() == null; i++) {
+            Thread.sleep(50);
+            idle(0);
+        }
+        assertEquals("http://v/720.mp4", player.getVideoPath());
         assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
     }
 }
