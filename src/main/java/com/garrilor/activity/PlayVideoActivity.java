@@ -11,9 +11,9 @@ import com.garrilor.R;
 
 import tcking.github.com.giraffeplayer2.VideoView;
 
-import uk.welvatec.vimeoextractor.OnVimeoExtractionListener;
-import uk.welvatec.vimeoextractor.VimeoExtractor;
-import uk.welvatec.vimeoextractor.VimeoVideo;
+import uk.breedrapps.vimeoextractor.OnVimeoExtractionListener;
+import uk.breedrapps.vimeoextractor.VimeoExtractor;
+import uk.breedrapps.vimeoextractor.VimeoVideo;
 
 public class PlayVideoActivity extends AppCompatActivity {
     VideoView videoView;

@@ -1,4 +1,4 @@
-package uk.welvatec.vimeoextractor;
+package uk.breedrapps.vimeoextractor;
 
 public final class R {
     private R() {}

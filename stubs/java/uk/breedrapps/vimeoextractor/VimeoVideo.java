@@ -1,5 +1,5 @@
 // Stand-in for the Vimeo extractor's video: its streams, quality (such as "720p") to URL.
-package uk.welvatec.vimeoextractor;
+package uk.breedrapps.vimeoextractor;
 
 import java.util.Map;
 

@@ -1,7 +1,7 @@
 // Stand-in for the Vimeo extractor: off the main thread, fetches the stream list of a video id
 // from the video host (system property video.url, the stub server by default), a JSON object of
 // quality to URL, and hands it to the listener; any failure goes to onFailure.
-package uk.welvatec.vimeoextractor;
+package uk.breedrapps.vimeoextractor;
 
 import org.json.JSONObject;
 

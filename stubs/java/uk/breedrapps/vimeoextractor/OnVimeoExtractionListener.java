@@ -1,5 +1,5 @@
 // Stand-in for the Vimeo extractor's listener.
-package uk.welvatec.vimeoextractor;
+package uk.breedrapps.vimeoextractor;
 
 public interface OnVimeoExtractionListener {
     void onSuccess(VimeoVideo video);
