@@ -56,46 +56,44 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 && !Utils.getPrefs(this, Constants.PREF_USERID).equals("")) {
             intent = new Intent(this, HomeScreenActivity.class);
             intent.putExtra("fromnotification", true);
-            // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK, so the tap starts a
-            // fresh task.
-            intent.setFlags(268468224);
+            // The tap starts a fresh task.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         } else {
             intent = new Intent(this, SplashActivity.class);
-            intent.setFlags(268468224);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
-        intent.addFlags(67108864);
-        // Request code 0 with FLAG_ONE_SHOT (1073741824), so this pending intent can be used only
-        // once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 1073741824);
-        NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
-        if (Build.VERSION.SDK_INT >= 26) {
-            // Importance 3 is IMPORTANCE_DEFAULT, the lowest that plays sound. From API 26 on, the
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // Request code 0 with FLAG_ONE_SHOT, so this pending intent can be used only once.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // IMPORTANCE_DEFAULT is the lowest importance that plays sound. From API 26 on, the
             // channel's settings decide sound, lights and vibration. Creating an existing id again
             // leaves its settings unchanged, so changing these values needs a new channel id.
-            NotificationChannel channel = new NotificationChannel("4655", "ACE", 3);
+            NotificationChannel channel = new NotificationChannel("4655", "ACE", NotificationManager.IMPORTANCE_DEFAULT);
             channel.enableLights(true);
-            channel.setLightColor(-65536);
+            channel.setLightColor(Color.RED);
             channel.enableVibration(true);
             channel.setVibrationPattern(new long[]{100L, 200L, 300L, 400L, 500L, 400L, 300L, 200L, 400L});
             notificationManager.createNotificationChannel(channel);
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "4655");
-        if (Build.VERSION.SDK_INT < 21) {
-            Uri soundUri = RingtoneManager.getDefaultUri(2);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+            Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_notification);
             builder.setSmallIcon(R.drawable.ic_notification).setContentTitle("ACE").setContentText(body).setTicker("")
-                    .setLargeIcon(largeIcon).setSound(soundUri).setAutoCancel(true).setLights(-65536, 500, 500)
+                    .setLargeIcon(largeIcon).setSound(soundUri).setAutoCancel(true).setLights(Color.RED, 500, 500)
                     .setContentIntent(pendingIntent).setContentIntent(pendingIntent);
             builder.setStyle(new NotificationCompat.BigTextStyle().bigText(body));
             // Below API 21 the notification id is R.mipmap.ic_launcher, and it is 1 otherwise.
             // Each new post replaces the last one with the same id.
             notificationManager.notify(R.mipmap.ic_launcher, builder.getNotification());
         } else {
-            Uri soundUri = RingtoneManager.getDefaultUri(2);
+            Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_notification);
             builder.setSmallIcon(R.drawable.ic_notification).setContentText(body).setTicker("").setLargeIcon(largeIcon)
                     .setColor(Color.parseColor("#0097CC")).setSound(soundUri).setAutoCancel(true)
-                    .setLights(-65536, 500, 500).setContentIntent(pendingIntent);
+                    .setLights(Color.RED, 500, 500).setContentIntent(pendingIntent);
             builder.setStyle(new NotificationCompat.BigTextStyle().bigText(body));
             builder.getNotification();
             notificationManager.notify(1, builder.build());

@@ -2,10 +2,12 @@ package com.garrilor.activity;
 
 import android.content.Intent;
 import android.content.res.AssetManager;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -34,32 +36,31 @@ public class AboutusActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // On API 19–20, 67108864 is FLAG_TRANSLUCENT_STATUS. On 21+ that flag is cleared and the
-        // status bar gets colour 0 (transparent) instead.
-        if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 21) {
-            Utils.setWindowFlag(this, 67108864, true);
+        // On API 19–20 the status bar is translucent. On 21+ that flag is cleared and the status
+        // bar is made transparent instead.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+            Utils.setWindowFlag(this, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, true);
         }
-        if (Build.VERSION.SDK_INT >= 19) {
-            // 1280 is LAYOUT_STABLE | LAYOUT_FULLSCREEN, so the layout draws behind the status
-            // bar.
-            getWindow().getDecorView().setSystemUiVisibility(1280);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            // The layout draws behind the status bar.
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
-            Utils.setWindowFlag(this, 67108864, false);
-            getWindow().setStatusBarColor(0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            Utils.setWindowFlag(this, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, false);
+            getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
         setContentView(R.layout.fragment_faq);
-        this.faq_list = (WebView) findViewById(R.id.faq_list);
-        this.back = (ImageView) findViewById(R.id.back);
-        this.name = (TextView) findViewById(R.id.name);
-        this.txt_submit_loan = (TextView) findViewById(R.id.txt_submit_loan);
+        this.faq_list = findViewById(R.id.faq_list);
+        this.back = findViewById(R.id.back);
+        this.name = findViewById(R.id.name);
+        this.txt_submit_loan = findViewById(R.id.txt_submit_loan);
         this.txt_submit_loan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HomeScreenActivity.rippleBackground.setVisibility(4);
-                Intent j = new Intent(AboutusActivity.this, HomeScreenActivity.class);
-                j.putExtra("from", "faq");
-                AboutusActivity.this.startActivity(j);
+                HomeScreenActivity.rippleBackground.setVisibility(View.INVISIBLE);
+                Intent intent = new Intent(AboutusActivity.this, HomeScreenActivity.class);
+                intent.putExtra("from", "faq");
+                AboutusActivity.this.startActivity(intent);
                 // The home screen is started first, then this task's activities are closed,
                 // leaving the home screen as the only one.
                 AboutusActivity.this.finishAffinity();
@@ -87,8 +88,7 @@ public class AboutusActivity extends AppCompatActivity {
             this.name.setText("Terms of Use");
         }
         try {
-            // Mode 3 is AssetManager.ACCESS_BUFFER.
-            InputStream in_s = assets.open(name, 3);
+            InputStream in_s = assets.open(name, AssetManager.ACCESS_BUFFER);
             String str = StreamToString(in_s);
             in_s.close();
             this.faq_list.loadDataWithBaseURL(null, str, "text/html", "utf-8", null);

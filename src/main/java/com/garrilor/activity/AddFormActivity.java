@@ -6,10 +6,12 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Build;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -130,70 +132,69 @@ public class AddFormActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 21) {
-            Utils.setWindowFlag(this, 67108864, true);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+            Utils.setWindowFlag(this, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, true);
         }
-        if (Build.VERSION.SDK_INT >= 19) {
-            getWindow().getDecorView().setSystemUiVisibility(1280);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
-            Utils.setWindowFlag(this, 67108864, false);
-            getWindow().setStatusBarColor(0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            Utils.setWindowFlag(this, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, false);
+            getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
         setContentView(R.layout.activity_add_form);
-        this.back = (ImageView) findViewById(R.id.back);
-        this.statelayout = (RelativeLayout) findViewById(R.id.state_layout);
-        this.spstate = (Spinner) findViewById(R.id.sp_state);
-        this.countrylayout = (RelativeLayout) findViewById(R.id.country_layout);
-        this.spCountry = (Spinner) findViewById(R.id.sp_Country);
-        this.scrollview = (ScrollView) findViewById(R.id.scrollview);
-        this.txtsubmitloan = (UserTextView) findViewById(R.id.txt_submit_loan);
-        this.linearcentury = (LinearLayout) findViewById(R.id.linear_century);
-        this.edtcenturyname = (UserEditText) findViewById(R.id.edt_century_name);
-        this.radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
-        this.radioButtonno = (RadioButton) findViewById(R.id.radioButton_no);
-        this.radioButtonyes = (RadioButton) findViewById(R.id.radioButton_yes);
-        this.edtdatepurchased = (TextView) findViewById(R.id.edt_date_purchased);
-        this.occupancylayout = (RelativeLayout) findViewById(R.id.occupancy_layout);
-        this.imgArow3 = (ImageView) findViewById(R.id.imgArow3);
+        this.back = findViewById(R.id.back);
+        this.statelayout = findViewById(R.id.state_layout);
+        this.spstate = findViewById(R.id.sp_state);
+        this.countrylayout = findViewById(R.id.country_layout);
+        this.spCountry = findViewById(R.id.sp_Country);
+        this.scrollview = findViewById(R.id.scrollview);
+        this.txtsubmitloan = findViewById(R.id.txt_submit_loan);
+        this.linearcentury = findViewById(R.id.linear_century);
+        this.edtcenturyname = findViewById(R.id.edt_century_name);
+        this.radioGroup = findViewById(R.id.radioGroup);
+        this.radioButtonno = findViewById(R.id.radioButton_no);
+        this.radioButtonyes = findViewById(R.id.radioButton_yes);
+        this.edtdatepurchased = findViewById(R.id.edt_date_purchased);
+        this.occupancylayout = findViewById(R.id.occupancy_layout);
+        this.imgArow3 = findViewById(R.id.imgArow3);
         // spinner and occupancy_spinner both refer to the same R.id.spinner view.
-        this.spinner = (Spinner) findViewById(R.id.spinner);
-        this.edtliens = (UserEditText) findViewById(R.id.edt_liens);
-        this.edtloanpurpose = (UserEditText) findViewById(R.id.edt_loan_purpose);
-        this.edtloanrequest = (UserEditText) findViewById(R.id.edt_loan_request);
-        this.edtcollateralvalue = (UserEditText) findViewById(R.id.edt_collateral_value);
-        this.edtproprtyaddress = (UserEditText) findViewById(R.id.edt_proprty_address);
-        this.edtnetincome = (UserEditText) findViewById(R.id.edt_net_income);
-        this.edtpropertytype = (UserEditText) findViewById(R.id.edt_property_type);
-        this.edtzipcode = (UserEditText) findViewById(R.id.edt_zipcode);
-        this.edtborrowingentityaddress = (UserEditText) findViewById(R.id.edt_borrowing_entity_address);
-        this.edtprincipalfullname = (UserEditText) findViewById(R.id.edt_principal_full_name);
-        this.edtborrowingentity = (UserEditText) findViewById(R.id.edt_borrowing_entity);
-        this.edtmobilenumber = (UserEditText) findViewById(R.id.edt_mobile_number);
-        this.edtphonenumber = (UserEditText) findViewById(R.id.edt_phone_number);
-        this.edtprincipalemailadd = (UserEditText) findViewById(R.id.edt_principal_email_add);
-        this.edtprincipalname = (UserEditText) findViewById(R.id.edt_principal_name);
-        this.edtbrokeremail = (UserEditText) findViewById(R.id.edt_broker_email);
-        this.edtbroker = (UserEditText) findViewById(R.id.edt_broker);
-        this.edt_originalprice = (UserEditText) findViewById(R.id.edt_originalprice);
-        this.edt_cashinHand = (UserEditText) findViewById(R.id.edt_cashinHand);
-        this.edtCaptchaCode = (UserEditText) findViewById(R.id.edt_captch_code);
-        this.edt_short_summary = (UserEditText) findViewById(R.id.edt_short_summary);
-        this.edt_Otherinvestment = (UserEditText) findViewById(R.id.edt_Otherinvestment);
-        this.edt_closing = (UserEditText) findViewById(R.id.edt_closing);
-        this.edt_findus = (UserEditText) findViewById(R.id.edt_findus);
-        this.linearCaptcha = (LinearLayout) findViewById(R.id.linear_captcha);
-        this.occupancy_spinner = (Spinner) findViewById(R.id.spinner);
-        this.refreshButton = (ImageView) findViewById(R.id.img_regenerate);
-        this.txtCaptchaCode = (UserTextView) findViewById(R.id.txt_captcha_code);
-        // 32 is SOFT_INPUT_ADJUST_RESIZE: the window shrinks for the keyboard so fields in the
-        // scroll view stay reachable.
-        getWindow().setSoftInputMode(32);
+        this.spinner = findViewById(R.id.spinner);
+        this.edtliens = findViewById(R.id.edt_liens);
+        this.edtloanpurpose = findViewById(R.id.edt_loan_purpose);
+        this.edtloanrequest = findViewById(R.id.edt_loan_request);
+        this.edtcollateralvalue = findViewById(R.id.edt_collateral_value);
+        this.edtproprtyaddress = findViewById(R.id.edt_proprty_address);
+        this.edtnetincome = findViewById(R.id.edt_net_income);
+        this.edtpropertytype = findViewById(R.id.edt_property_type);
+        this.edtzipcode = findViewById(R.id.edt_zipcode);
+        this.edtborrowingentityaddress = findViewById(R.id.edt_borrowing_entity_address);
+        this.edtprincipalfullname = findViewById(R.id.edt_principal_full_name);
+        this.edtborrowingentity = findViewById(R.id.edt_borrowing_entity);
+        this.edtmobilenumber = findViewById(R.id.edt_mobile_number);
+        this.edtphonenumber = findViewById(R.id.edt_phone_number);
+        this.edtprincipalemailadd = findViewById(R.id.edt_principal_email_add);
+        this.edtprincipalname = findViewById(R.id.edt_principal_name);
+        this.edtbrokeremail = findViewById(R.id.edt_broker_email);
+        this.edtbroker = findViewById(R.id.edt_broker);
+        this.edt_originalprice = findViewById(R.id.edt_originalprice);
+        this.edt_cashinHand = findViewById(R.id.edt_cashinHand);
+        this.edtCaptchaCode = findViewById(R.id.edt_captch_code);
+        this.edt_short_summary = findViewById(R.id.edt_short_summary);
+        this.edt_Otherinvestment = findViewById(R.id.edt_Otherinvestment);
+        this.edt_closing = findViewById(R.id.edt_closing);
+        this.edt_findus = findViewById(R.id.edt_findus);
+        this.linearCaptcha = findViewById(R.id.linear_captcha);
+        this.occupancy_spinner = findViewById(R.id.spinner);
+        this.refreshButton = findViewById(R.id.img_regenerate);
+        this.txtCaptchaCode = findViewById(R.id.txt_captcha_code);
+        // The window shrinks for the keyboard so fields in the scroll view stay reachable.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         this.back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // -1 is RESULT_OK, the same result onBackPressed returns.
-                AddFormActivity.this.setResult(-1);
+                // The same result onBackPressed returns.
+                AddFormActivity.this.setResult(RESULT_OK);
                 AddFormActivity.this.finish();
             }
         });
@@ -222,10 +223,10 @@ public class AddFormActivity extends AppCompatActivity {
                 new AddLoanForm().execute();
             }
         });
-        // 8 is View.GONE, so the captcha row takes no space.
-        this.linearCaptcha.setVisibility(8);
+        // The captcha row takes no space.
+        this.linearCaptcha.setVisibility(View.GONE);
         // This stays null when the caller passes no "loan_dataset" extra.
-        this.dataset = (FormDataItem) getIntent().getParcelableExtra("loan_dataset");
+        this.dataset = getIntent().getParcelableExtra("loan_dataset");
     }
 
     /**
@@ -269,10 +270,9 @@ public class AddFormActivity extends AppCompatActivity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             this.mDialog.dismiss();
-            // Both a null and an empty body are shown as "Network Error" (Toast length 0 is
-            // LENGTH_SHORT).
+            // Both a null and an empty body are shown as "Network Error".
             if (this.res == null || this.res.equals("")) {
-                Toast.makeText(AddFormActivity.this, "Network Error", 0).show();
+                Toast.makeText(AddFormActivity.this, "Network Error", Toast.LENGTH_SHORT).show();
                 return;
             }
             try {
@@ -287,12 +287,12 @@ public class AddFormActivity extends AppCompatActivity {
                     // other field is reported below.
                     double loanrequested = Double.parseDouble(AddFormActivity.this.edtloanrequest.getText().toString().replace(",", ""));
                     double netprofit = Double.parseDouble(AddFormActivity.this.edtnetincome.getText().toString().replace(",", ""));
-                    Intent j = new Intent(AddFormActivity.this, ResultScreenActivity.class);
+                    Intent intent = new Intent(AddFormActivity.this, ResultScreenActivity.class);
                     // The request is approved when it does not exceed net income. For example,
                     // 50000 against 60000 is approved, 60000 against 60000 is approved, and 70000
                     // against 60000 is rejected.
                     if (loanrequested <= netprofit) {
-                        j.putExtra("status", "approve");
+                        intent.putExtra("status", "approve");
                         if (message.contains("loan")) {
                             // The replacement is case-sensitive and covers every occurrence: "Your
                             // loan request" becomes "Your ACE request", while "Loan" is left as
@@ -300,26 +300,26 @@ public class AddFormActivity extends AppCompatActivity {
                             message = message.replace("loan", "ACE");
                             Log.e("Message :: ", message);
                         }
-                        j.putExtra("message", message);
-                        AddFormActivity.this.startActivity(j);
+                        intent.putExtra("message", message);
+                        AddFormActivity.this.startActivity(intent);
                     } else {
-                        j.putExtra("status", "reject");
+                        intent.putExtra("status", "reject");
                         if (message.contains("loan")) {
                             message = message.replace("loan", "ACE");
                             Log.e("Message :: ", message);
                         }
-                        j.putExtra("message", message);
-                        AddFormActivity.this.startActivity(j);
+                        intent.putExtra("message", message);
+                        AddFormActivity.this.startActivity(intent);
                     }
                 } else {
                     // A non-200 reply shows the server message, which may be empty.
-                    Toast.makeText(AddFormActivity.this, "" + jObject.optString("message"), 0).show();
+                    Toast.makeText(AddFormActivity.this, "" + jObject.optString("message"), Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                Toast.makeText(AddFormActivity.this, "Network Error", 0).show();
+                Toast.makeText(AddFormActivity.this, "Network Error", Toast.LENGTH_SHORT).show();
             } catch (NumberFormatException e) {
-                Toast.makeText(AddFormActivity.this, "Please enter loan request and net income", 0).show();
+                Toast.makeText(AddFormActivity.this, "Please enter loan request and net income", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -328,37 +328,37 @@ public class AddFormActivity extends AppCompatActivity {
      * true enables every input, false makes the whole form read-only. The captcha field and submit
      * button are not affected.
      */
-    private void setDisable(boolean visiblity) {
-        this.edtcenturyname.setEnabled(visiblity);
-        this.edtdatepurchased.setEnabled(visiblity);
-        this.edtliens.setEnabled(visiblity);
-        this.edtloanpurpose.setEnabled(visiblity);
-        this.edtloanrequest.setEnabled(visiblity);
-        this.edtcollateralvalue.setEnabled(visiblity);
-        this.edtproprtyaddress.setEnabled(visiblity);
-        this.edtnetincome.setEnabled(visiblity);
-        this.edtpropertytype.setEnabled(visiblity);
-        this.edtzipcode.setEnabled(visiblity);
-        this.spCountry.setEnabled(visiblity);
-        this.spstate.setEnabled(visiblity);
-        this.occupancy_spinner.setEnabled(visiblity);
-        this.edtborrowingentityaddress.setEnabled(visiblity);
-        this.edtprincipalfullname.setEnabled(visiblity);
-        this.edtborrowingentity.setEnabled(visiblity);
-        this.edtmobilenumber.setEnabled(visiblity);
-        this.edtphonenumber.setEnabled(visiblity);
-        this.edtprincipalemailadd.setEnabled(visiblity);
-        this.edtprincipalname.setEnabled(visiblity);
-        this.edtbrokeremail.setEnabled(visiblity);
-        this.edtbroker.setEnabled(visiblity);
-        this.edt_originalprice.setEnabled(visiblity);
-        this.edt_cashinHand.setEnabled(visiblity);
-        this.edt_closing.setEnabled(visiblity);
-        this.edt_findus.setEnabled(visiblity);
-        this.edt_short_summary.setEnabled(visiblity);
-        this.edt_Otherinvestment.setEnabled(visiblity);
-        this.radioButtonno.setEnabled(visiblity);
-        this.radioButtonyes.setEnabled(visiblity);
+    private void setDisable(boolean is_enable) {
+        this.edtcenturyname.setEnabled(is_enable);
+        this.edtdatepurchased.setEnabled(is_enable);
+        this.edtliens.setEnabled(is_enable);
+        this.edtloanpurpose.setEnabled(is_enable);
+        this.edtloanrequest.setEnabled(is_enable);
+        this.edtcollateralvalue.setEnabled(is_enable);
+        this.edtproprtyaddress.setEnabled(is_enable);
+        this.edtnetincome.setEnabled(is_enable);
+        this.edtpropertytype.setEnabled(is_enable);
+        this.edtzipcode.setEnabled(is_enable);
+        this.spCountry.setEnabled(is_enable);
+        this.spstate.setEnabled(is_enable);
+        this.occupancy_spinner.setEnabled(is_enable);
+        this.edtborrowingentityaddress.setEnabled(is_enable);
+        this.edtprincipalfullname.setEnabled(is_enable);
+        this.edtborrowingentity.setEnabled(is_enable);
+        this.edtmobilenumber.setEnabled(is_enable);
+        this.edtphonenumber.setEnabled(is_enable);
+        this.edtprincipalemailadd.setEnabled(is_enable);
+        this.edtprincipalname.setEnabled(is_enable);
+        this.edtbrokeremail.setEnabled(is_enable);
+        this.edtbroker.setEnabled(is_enable);
+        this.edt_originalprice.setEnabled(is_enable);
+        this.edt_cashinHand.setEnabled(is_enable);
+        this.edt_closing.setEnabled(is_enable);
+        this.edt_findus.setEnabled(is_enable);
+        this.edt_short_summary.setEnabled(is_enable);
+        this.edt_Otherinvestment.setEnabled(is_enable);
+        this.radioButtonno.setEnabled(is_enable);
+        this.radioButtonyes.setEnabled(is_enable);
     }
 
     /**
@@ -377,8 +377,8 @@ public class AddFormActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // -1 is RESULT_OK, so leaving by back reports the same result as the back icon.
-        setResult(-1);
+        // Leaving by back reports the same result as the back icon.
+        setResult(RESULT_OK);
         finish();
     }
 }

@@ -60,33 +60,33 @@ public class HomeScreenActivity extends AppCompatActivity implements View.OnClic
             // KitKat.
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Utils.setWindowFlag(this, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, false);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
         setContentView(R.layout.activity_home_screen);
 
-        container = (FrameLayout) findViewById(R.id.containerView);
+        container = findViewById(R.id.containerView);
 
-        img_deal = (ImageView) findViewById(R.id.img_deal);
-        img_menu = (ImageView) findViewById(R.id.img_menu);
-        img_apply = (ImageView) findViewById(R.id.img_apply);
-        img_profile = (ImageView) findViewById(R.id.img_profile);
-        img_share = (ImageView) findViewById(R.id.img_share);
+        img_deal = findViewById(R.id.img_deal);
+        img_menu = findViewById(R.id.img_menu);
+        img_apply = findViewById(R.id.img_apply);
+        img_profile = findViewById(R.id.img_profile);
+        img_share = findViewById(R.id.img_share);
 
-        txt_deal = (TextView) findViewById(R.id.txt_deal);
-        txt_menu = (TextView) findViewById(R.id.txt_menu);
-        txt_apply = (TextView) findViewById(R.id.txt_apply);
-        txt_profile = (TextView) findViewById(R.id.txt_profile);
-        txt_share = (TextView) findViewById(R.id.txt_share);
+        txt_deal = findViewById(R.id.txt_deal);
+        txt_menu = findViewById(R.id.txt_menu);
+        txt_apply = findViewById(R.id.txt_apply);
+        txt_profile = findViewById(R.id.txt_profile);
+        txt_share = findViewById(R.id.txt_share);
 
-        linear_deal = (LinearLayout) findViewById(R.id.linear_my_hm_deals);
-        linear_menu = (LinearLayout) findViewById(R.id.linear_menu);
-        linear_profile = (LinearLayout) findViewById(R.id.linear_my_profile);
-        linear_share = (LinearLayout) findViewById(R.id.linear_my_hm_share);
+        linear_deal = findViewById(R.id.linear_my_hm_deals);
+        linear_menu = findViewById(R.id.linear_menu);
+        linear_profile = findViewById(R.id.linear_my_profile);
+        linear_share = findViewById(R.id.linear_my_hm_share);
 
 
-        rippleBackground=(ShapeRipple)findViewById(R.id.content);
+        rippleBackground=findViewById(R.id.content);
         rippleBackground.setRippleShape(new Circle());
         rippleBackground.setRippleDuration(5000);
         // Colours are ARGB: 0x56 alpha is about 34% opaque, the from-colour is fully opaque and
@@ -122,7 +122,6 @@ public class HomeScreenActivity extends AppCompatActivity implements View.OnClic
 
 
         Log.e("values", "home");
-        String home = getIntent().getStringExtra("from");
         // The hasExtra check keeps getStringExtra from returning null before equals; "faq" opens
         // the form tab with the ripple hidden.
         if (getIntent().hasExtra("from") && getIntent().getStringExtra("from").equals("faq")) {

@@ -117,7 +117,7 @@ public class AddFormFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         viewform = inflater.inflate(R.layout.fragment_add_form, container, false);
-        txtsubmitloan = (UserTextView) viewform.findViewById(R.id.txt_submit_loan);
+        txtsubmitloan = viewform.findViewById(R.id.txt_submit_loan);
         edtphonenumber = viewform.findViewById(R.id.edt_phone_number);
         edtemailadd = viewform.findViewById(R.id.edt_email_add);
         edtlastname = viewform.findViewById(R.id.edt_last_name);
@@ -501,11 +501,11 @@ public class AddFormFragment extends Fragment implements View.OnClickListener {
                     int radio5 = rg5.getCheckedRadioButtonId();
 
 
-                    RadioButton ans1 = (RadioButton) viewform.findViewById(radio1);
-                    RadioButton ans2 = (RadioButton) viewform.findViewById(radio2);
-                    RadioButton ans3 = (RadioButton) viewform.findViewById(radio3);
-                    RadioButton ans4 = (RadioButton) viewform.findViewById(radio4);
-                    RadioButton ans5 = (RadioButton) viewform.findViewById(radio5);
+                    RadioButton ans1 = viewform.findViewById(radio1);
+                    RadioButton ans2 = viewform.findViewById(radio2);
+                    RadioButton ans3 = viewform.findViewById(radio3);
+                    RadioButton ans4 = viewform.findViewById(radio4);
+                    RadioButton ans5 = viewform.findViewById(radio5);
 
 
                     // Answers are sent 1-based. The third button of a group becomes "3". This
