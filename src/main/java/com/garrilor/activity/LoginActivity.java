@@ -112,7 +112,7 @@ public class LoginActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            pd = CustomProgressdialog.ctor(LoginActivity.this, "Loading");
+            pd = new CustomProgressdialog(LoginActivity.this, "Loading");
             pd.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             pd.show();
         }

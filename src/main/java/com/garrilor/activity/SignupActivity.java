@@ -137,7 +137,7 @@ public class SignupActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            pd = CustomProgressdialog.ctor(SignupActivity.this, "Loading");
+            pd = new CustomProgressdialog(SignupActivity.this, "Loading");
             pd.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             pd.show();
         }

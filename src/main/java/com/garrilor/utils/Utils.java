@@ -37,7 +37,7 @@ public class Utils {
     }
 
     public static Dialog createDialog(Context context) {
-        Dialog dialog = CustomProgressdialog.ctor(context, "Loading");
+        Dialog dialog = new CustomProgressdialog(context, "Loading");
         dialog.show();
         return dialog;
     }
