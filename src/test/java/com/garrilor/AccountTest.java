@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-3: start, sign in, sign up. */
+/** Start, sign in, sign up. */
 public class AccountTest extends AppTest {
     static final String USER_REPLY = "{\"status_code\":\"200\",\"user_data\":{\"id\":\"7\",\"name\":\"Ann\","
             + "\"email\":\"ann@example.com\"},\"android_link\":\"http://link\"}";

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4-9 and 11: the home screen, its tabs and the screens they open. */
+/** The home screen, its tabs and the screens they open. */
 public class HomeTest extends AppTest {
 
     private static AppCompatActivity home(String from) {

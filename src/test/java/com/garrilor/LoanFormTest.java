@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12: the loan details form. */
+/** The loan details form. */
 public class LoanFormTest extends AppTest {
 
     private Intent submit(Activity form, String loanRequest, String netIncome, String reply) {

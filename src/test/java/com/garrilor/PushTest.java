@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 13-15: push messages, token refresh and the records that carry a deal. */
+/** Push messages, token refresh and the records that carry a deal. */
 public class PushTest extends AppTest {
 
     private static Notification notify(RemoteMessage message) {

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import tcking.github.com.giraffeplayer2.VideoView;
 
-/** Job 10: the video screen plays the best stream of its video after 3 s. */
+/** The video screen plays the best stream of its video after 3 s. */
 public class VideoTest extends AppTest {
 
     @Test
